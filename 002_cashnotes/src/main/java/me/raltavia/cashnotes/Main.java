@@ -28,7 +28,7 @@ public class Main extends JavaPlugin implements Listener {
     ConsoleCommandSender console = Bukkit.getConsoleSender();
     GlowEffect glow = new GlowEffect(69);
     FormattingUtils u = new FormattingUtils();
-    Utils Utils1_8 = new Utils();
+    CNUtils Utils1_8 = new CNUtils();
     Utils1_9 Utils1_9 = new Utils1_9();
     Logger log = Bukkit.getLogger();
     FileConfiguration config = getConfig();
@@ -240,9 +240,9 @@ public class Main extends JavaPlugin implements Listener {
                             }
                         } else {
                             if (eventItem.getAmount() > 1) {
-                                Utils1_8.RemoveOneItem(player);
+                                Utils1_8.removeOneHeldItem(player);
                             } else {
-                                Utils1_8.RemoveItem(player);
+                                Utils1_8.removeHeldItem(player);
                             }
                             String pNameNumbers = player.getName().replaceAll("[^\\d]", "");
                             noteValue = Double.parseDouble(ChatColor.stripColor(eventMeta.getLore().toString().replace(pNameNumbers, "")).replaceAll("[^\\d.]", ""));
@@ -281,9 +281,9 @@ public class Main extends JavaPlugin implements Listener {
                             }
                         } else {
                             if (eventItem.getAmount() > 1) {
-                                Utils1_8.RemoveOneItem(player);
+                                Utils1_8.removeOneHeldItem(player);
                             } else {
-                                Utils1_8.RemoveItem(player);
+                                Utils1_8.removeHeldItem(player);
                             }
                             String pNameNumbers = player.getName().replaceAll("[^\\d]", "");
                             noteValue = Double.parseDouble(ChatColor.stripColor(eventMeta.getLore().toString().replace(pNameNumbers, "")).replaceAll("[^\\d.]", ""));
