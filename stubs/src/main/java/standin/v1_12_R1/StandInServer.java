@@ -111,7 +111,7 @@ public class StandInServer implements Server {
 	}
 
 	public void stop() {
-		for (Plugin plugin : new ArrayList<Plugin>(pluginManager.getPlugins())) {
+		for (Plugin plugin : pluginManager.getPlugins()) {
 			pluginManager.disablePlugin(plugin);
 		}
 	}

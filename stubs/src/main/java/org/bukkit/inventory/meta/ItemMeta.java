@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.bukkit.enchantments.Enchantment;
 
-public class ItemMeta implements Cloneable {
+public class ItemMeta {
 	private String displayName;
 	private List<String> lore;
 	private Map<Enchantment, Integer> enchants = new LinkedHashMap<Enchantment, Integer>();
