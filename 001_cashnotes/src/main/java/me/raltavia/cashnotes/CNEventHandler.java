@@ -30,29 +30,33 @@ public class CNEventHandler implements Listener {
 			try {
 				ItemMeta eventMeta = eventItem.getItemMeta();
 				String eventItemName = eventMeta.getDisplayName();
-				if(eventItem.hasItemMeta() && eventItem.getItemMeta().hasDisplayName() && eventItem.getItemMeta().getDisplayName().contains(main.currencySymbol)) {
+				//Only a name as the withdraw command writes it counts: an anvil can rename paper, but can't write its colour codes.
+				if(eventItem.hasItemMeta() && eventItem.getItemMeta().hasDisplayName() && eventItem.getItemMeta().getDisplayName().contains(main.currencySymbol)
+						&& eventItemName.equals(FormattingUtils.format(main.itemName.replace("{AMOUNT}", main.currencySymbol + FormattingUtils.format(Double.parseDouble((ChatColor.stripColor(eventItemName)).replaceAll("[^\\d.]", ""))))))) {
 					if(player.getGameMode() == GameMode.CREATIVE && !(main.allowCreativeDeposit)){
 						Main.sendMessage(player, main.creativeDenyMessage);
 						return;
 					} else {
 						if(main.serverVersion.contains(("1_8"))) {
+							//Fetches the amount from the item name
+							double noteValue = Double.parseDouble((ChatColor.stripColor(eventItemName)).replaceAll("[^\\d.]", ""));
+							//adds the value to the user.
+							Main.getEcon().depositPlayer(player, noteValue);
 							if(eventItem.getAmount() > 1) {
 								Utils.removeOneItem(player);
 							} else {
 								Utils.removeItem(player);
 							}
-							//Fetches the digits in the player's name to be removed later.
-							String pNameNumbers = player.getName().replaceAll("[^\\d]", "");
-							//Fetches the amount from the lore, removing the digits of the player's name and everything except digits and dots
-							double noteValue = Double.parseDouble((ChatColor.stripColor(eventMeta.getLore().toString().replace(pNameNumbers, ""))).replaceAll("[^\\d.]", ""));
 							//formats the amount.
 							String formattedValue = FormattingUtils.format(noteValue);
-							//adds the value to the user.
-							Main.getEcon().depositPlayer(player, noteValue);
 							//sends player the deposit message.
 							Main.sendMessage(player, main.depositMessage.replace("{AMOUNT}", main.currencySymbol + formattedValue));
 							return;
 						} else {
+							//Fetches the amount from the item name
+							double noteValue = Double.parseDouble((ChatColor.stripColor(eventItemName)).replaceAll("[^\\d.]", ""));
+							//adds the value to the user.
+							Main.getEcon().depositPlayer(player, noteValue);
 							if(event.getHand() == EquipmentSlot.HAND){
 								if(eventItem.getAmount() > 1) {
 									Utils1_9Plus.removeOneMainItem(player);
@@ -66,12 +70,8 @@ public class CNEventHandler implements Listener {
 									Utils1_9Plus.removeOffItem(player);
 								}
 							}
-							//Fetches the amount from the item name
-							double noteValue = Double.parseDouble((ChatColor.stripColor(eventItemName)).replaceAll("[^\\d.]", ""));
 							//formats the amount.
 							String formattedValue = FormattingUtils.format(noteValue);
-							//adds the value to the user.
-							Main.getEcon().depositPlayer(player, noteValue);
 							//sends player the deposit message.
 							Main.sendMessage(player, main.depositMessage.replace("{AMOUNT}", main.currencySymbol + formattedValue));
 							return;
@@ -79,24 +79,30 @@ public class CNEventHandler implements Listener {
 					}
 				} else {
 					if(eventItem.hasItemMeta() && eventItem.getItemMeta().hasLore() && eventItem.getItemMeta().getLore().toString().contains(main.currencySymbol)) {
+						if(player.getGameMode() == GameMode.CREATIVE && !(main.allowCreativeDeposit)){
+							Main.sendMessage(player, main.creativeDenyMessage);
+							return;
+						}
 						if(main.serverVersion.contains(("1_8"))) {
+							//Fetches the amount from the lore after the currency symbol, leaving out the signer's name, and removes everything except digits and dots
+							double noteValue = Double.parseDouble((ChatColor.stripColor(eventMeta.getLore().toString().substring(eventMeta.getLore().toString().indexOf(main.currencySymbol)))).replaceAll("[^\\d.]", ""));
+							//adds the value to the user.
+							Main.getEcon().depositPlayer(player, noteValue);
 							if(eventItem.getAmount() > 1) {
 								Utils.removeOneItem(player);
 							} else {
 								Utils.removeItem(player);
 							}
-							//Fetches the digits in the player's name to be removed later.
-							String pNameNumbers = player.getName().replaceAll("[^\\d]", "");
-							//Fetches the amount from the lore, removing the digits of the player's name and everything except digits and dots
-							double noteValue = Double.parseDouble((ChatColor.stripColor(eventMeta.getLore().toString().replace(pNameNumbers, ""))).replaceAll("[^\\d.]", ""));
 							//formats the amount.
 							String formattedValue = FormattingUtils.format(noteValue);
-							//adds the value to the user.
-							Main.getEcon().depositPlayer(player, noteValue);
 							//sends player the deposit message.
 							Main.sendMessage(player, main.depositMessage.replace("{AMOUNT}", main.currencySymbol + formattedValue));
 							return;
 						} else {
+							//Fetches the amount from the lore after the currency symbol, leaving out the signer's name, and removes everything except digits and dots
+							double noteValue = Double.parseDouble((ChatColor.stripColor(eventMeta.getLore().toString().substring(eventMeta.getLore().toString().indexOf(main.currencySymbol)))).replaceAll("[^\\d.]", ""));
+							//adds the value to the user.
+							Main.getEcon().depositPlayer(player, noteValue);
 							if(event.getHand() == EquipmentSlot.HAND){
 								if(eventItem.getAmount() > 1) {
 									Utils1_9Plus.removeOneMainItem(player);
@@ -110,14 +116,8 @@ public class CNEventHandler implements Listener {
 									Utils1_9Plus.removeOffItem(player);
 								}
 							}
-							//Fetches the digits in the player's name to be removed later.
-							String pNameNumbers = player.getName().replaceAll("[^\\d]", "");
-							//Fetches the amount from the lore, removing the digits of the player's name and everything except digits and dots
-							double noteValue = Double.parseDouble((ChatColor.stripColor(eventMeta.getLore().toString().replace(pNameNumbers, ""))).replaceAll("[^\\d.]", ""));
 							//formats the amount.
 							String formattedValue = FormattingUtils.format(noteValue);
-							//adds the value to the user.
-							Main.getEcon().depositPlayer(player, noteValue);
 							//sends player the deposit message.
 							Main.sendMessage(player, main.depositMessage.replace("{AMOUNT}", main.currencySymbol + formattedValue));
 							return;

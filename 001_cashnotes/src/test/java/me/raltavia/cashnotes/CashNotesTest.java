@@ -9,11 +9,13 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Iterator;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -109,24 +111,33 @@ public class CashNotesTest {
 		assertTrue(run("Al inv").startsWith("Al off hand: PAPER x1 name=Bank Note - $5"));
 		run("Al use off");
 		assertEquals("Al off hand: null\nAl balance: 30.0\n", run("Al inv"));
+		ItemStack renamed = new ItemStack(Material.PAPER);
+		ItemMeta meta = renamed.getItemMeta();
+		meta.setDisplayName("Bank Note - $1000"); //as an anvil renames paper: without colour codes
+		renamed.setItemMeta(meta);
+		Bukkit.getOnlinePlayers().iterator().next().getInventory().setItemInMainHand(renamed);
+		assertEquals("", run("Al use"));
+		assertEquals("Al slot 0: PAPER x1 name=Bank Note - $1000 lore=null enchants={}\nAl off hand: null\nAl balance: 30.0\n", run("Al inv"));
 	}
 	
 	@Test
 	public void depositRefusesCreativeReadsTheLoreAndIgnoresPlainItems() throws Exception {
-		start(true, "join Al", "op Al", "eco Al 30");
-		run("Al /withdraw 7", "gamemode Al creative");
-		assertEquals("[Al] You cannot deposit notes in creative mode!\n", run("Al use"));
+		start(true, "join Al2", "op Al2", "join Bo", "eco Al2 60");
+		run("Al2 /withdraw 7", "gamemode Al2 creative", "Al2 swap");
+		assertEquals("[Al2] You cannot deposit notes in creative mode!\n", run("Al2 use off"));
+		editConfig("Item Name: '&aBank Note &7- &e{AMOUNT}'", "Item Name: '&aBank Note'");
+		run("/cashnotes-reload", "Al2 /withdraw 25", "Al2 /withdraw 25");
+		assertEquals("[Al2] You cannot deposit notes in creative mode!\n", run("Al2 use"));
 		editConfig("Allow Deposit In Creative: false", "Allow Deposit In Creative: true");
 		run("/cashnotes-reload");
-		assertEquals("[Al] You deposited $7!\n", run("Al use"));
-		editConfig("Item Name: '&aBank Note &7- &e{AMOUNT}'", "Item Name: '&aBank Note'");
-		run("/cashnotes-reload", "Al /withdraw 8");
-		assertEquals("[Al] You deposited $8!\n", run("Al use"));
-		assertEquals("", run("Al use"));
-		Player al = Bukkit.getOnlinePlayers().iterator().next();
+		assertEquals("[Al2] You deposited $7!\n[Al2] You deposited $25!\n", run("Al2 use off", "Al2 use"));
+		Iterator<? extends Player> players = Bukkit.getOnlinePlayers().iterator();
+		Player al = players.next();
+		players.next().getInventory().setItemInMainHand(al.getInventory().getItemInMainHand());
 		al.getInventory().setItemInMainHand(new ItemStack(Material.PAPER));
-		assertEquals("", run("Al use"));
-		assertEquals("Al slot 0: PAPER x1\nAl off hand: null\nAl balance: 30.0\n", run("Al inv"));
+		assertEquals("[Bo] You deposited $25!\n", run("Bo use"));
+		assertEquals("", run("Al2 use"));
+		assertEquals("Al2 slot 0: PAPER x1\nAl2 off hand: null\nAl2 balance: 35.0\n", run("Al2 inv"));
 	}
 	
 	@Test
@@ -137,6 +148,9 @@ public class CashNotesTest {
 		assertEquals("[Al] You deposited $10!\n", run("Al use"));
 		assertTrue(run("Al inv").startsWith("Al slot 0: PAPER x1 name=Bank Note - $10"));
 		assertEquals("[Al] You deposited $10!\n", run("Al use"));
+		editConfig("Enable Value In Lore: true", "Enable Value In Lore: false");
+		run("/cashnotes-reload", "Al /withdraw 5");
+		assertEquals("[Al] You deposited $5!\n", run("Al use"));
 		assertEquals("Al off hand: null\nAl balance: 30.0\n", run("Al inv"));
 	}
 	
