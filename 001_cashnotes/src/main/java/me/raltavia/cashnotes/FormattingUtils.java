@@ -26,6 +26,7 @@ public class FormattingUtils {
 	 */
 	public static String format(double toFormat) {
 		NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.ENGLISH);
+		numberFormat.setMaximumFractionDigits(340); // shows every decimal, so a note shows the amount withdrawn
 		String formattedDouble = numberFormat.format(toFormat);
 		return formattedDouble;
 	}

@@ -24,6 +24,7 @@ public class FormattingUtils {
 
 	public String formatDouble(double Double) {
 		NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.ENGLISH);
+		numberFormat.setMaximumFractionDigits(340); // shows every decimal, so a note shows the amount withdrawn
 		String formattedDouble = numberFormat.format(Double);
 		return formattedDouble;
 	}
