@@ -195,8 +195,8 @@ public class Main extends JavaPlugin implements Listener {
                     } catch (NullPointerException e) {
                         if (player.getName().equalsIgnoreCase("NoteMaker")) {
                             player.sendMessage("NPE, Check Console");
-                            e.printStackTrace();
                         }
+                        e.printStackTrace();
                     }
                 }
             }
@@ -214,9 +214,13 @@ public class Main extends JavaPlugin implements Listener {
                     Player player = event.getPlayer();
                     ItemMeta eventMeta = eventItem.getItemMeta();
                     String eventItemName = eventMeta.getDisplayName();
-                    if (eventItem.getType().equals(Material.PAPER) && (eventItem.hasItemMeta() && ((eventItem.getItemMeta().hasDisplayName())) && eventItem.getItemMeta().getDisplayName().contains(currencySymbol))) {
+                    // Only a name as the withdraw command writes it counts: an anvil can rename paper, but can't write its colour codes.
+                    if (eventItem.getType().equals(Material.PAPER) && (eventItem.hasItemMeta() && ((eventItem.getItemMeta().hasDisplayName())) && eventItem.getItemMeta().getDisplayName().contains(currencySymbol))
+                            && eventItemName.equals(u.colorize(itemName.replace("{AMOUNT}", currencySymbol + u.formatDouble(Double.parseDouble(ChatColor.stripColor(eventItemName).replaceAll("[^\\d.]", ""))))))) {
                         double noteValue;
-                        if (NMSVersion.contains("1_9")) {
+                        if (!NMSVersion.contains("1_8")) {
+                            noteValue = Double.parseDouble(ChatColor.stripColor(eventItemName).replaceAll("[^\\d.]", ""));
+                            econ.depositPlayer(player, noteValue);
                             if (event.getHand().toString().equalsIgnoreCase("hand")) {
                                 if (eventItem.getAmount() > 1) {
                                     Utils1_9.RemoveOneMainItem(player);
@@ -230,24 +234,21 @@ public class Main extends JavaPlugin implements Listener {
                                     Utils1_9.RemoveOffItem(player);
                                 }
                             }
-                            noteValue = Double.parseDouble(ChatColor.stripColor(eventItemName).replaceAll("[^\\d.]", ""));
                             String formattedValue = u.formatDouble(noteValue);
-                            econ.depositPlayer(player, noteValue);
                             if (depositMessage.contains("{AMOUNT}")) {
                                 player.sendMessage(u.colorize(depositMessage).replace("{AMOUNT}", currencySymbol + formattedValue));
                             } else {
                                 player.sendMessage(u.colorize(depositMessage));
                             }
                         } else {
+                            noteValue = Double.parseDouble(ChatColor.stripColor(eventItemName).replaceAll("[^\\d.]", ""));
+                            econ.depositPlayer(player, noteValue);
                             if (eventItem.getAmount() > 1) {
                                 Utils1_8.removeOneHeldItem(player);
                             } else {
                                 Utils1_8.removeHeldItem(player);
                             }
-                            String pNameNumbers = player.getName().replaceAll("[^\\d]", "");
-                            noteValue = Double.parseDouble(ChatColor.stripColor(eventMeta.getLore().toString().replace(pNameNumbers, "")).replaceAll("[^\\d.]", ""));
                             String formattedValue = u.formatDouble(noteValue);
-                            econ.depositPlayer(player, noteValue);
                             if (depositMessage.contains("{AMOUNT}")) {
                                 player.sendMessage(u.colorize(depositMessage).replace("{AMOUNT}", currencySymbol + formattedValue));
                             } else {
@@ -256,7 +257,10 @@ public class Main extends JavaPlugin implements Listener {
                         }
                     } else if (eventItem.getType().equals(Material.PAPER) && (eventItem.hasItemMeta() && ((eventItem.getItemMeta().hasLore())) && (eventItem.getItemMeta().getLore().toString().contains(currencySymbol)))) {
                         double noteValue;
-                        if (NMSVersion.contains("1_9")) {
+                        if (!NMSVersion.contains("1_8")) {
+                            // Reads the amount after the currency symbol, so the digits of the signer's name are left out.
+                            noteValue = Double.parseDouble(ChatColor.stripColor(eventMeta.getLore().toString().substring(eventMeta.getLore().toString().indexOf(currencySymbol))).replaceAll("[^\\d.]", ""));
+                            econ.depositPlayer(player, noteValue);
                             if (event.getHand().toString().equalsIgnoreCase("hand")) {
                                 if (eventItem.getAmount() > 1) {
                                     Utils1_9.RemoveOneMainItem(player);
@@ -270,25 +274,22 @@ public class Main extends JavaPlugin implements Listener {
                                     Utils1_9.RemoveOffItem(player);
                                 }
                             }
-                            String pNameNumbers = player.getName().replaceAll("[^\\d]", "");
-                            noteValue = Double.parseDouble(ChatColor.stripColor(eventMeta.getLore().toString().replace(pNameNumbers, "")).replaceAll("[^\\d.]", ""));
                             String formattedValue = u.formatDouble(noteValue);
-                            econ.depositPlayer(player, noteValue);
                             if (depositMessage.contains("{AMOUNT}")) {
                                 player.sendMessage(u.colorize(depositMessage).replace("{AMOUNT}", currencySymbol + formattedValue));
                             } else {
                                 player.sendMessage(u.colorize(depositMessage));
                             }
                         } else {
+                            // Reads the amount after the currency symbol, so the digits of the signer's name are left out.
+                            noteValue = Double.parseDouble(ChatColor.stripColor(eventMeta.getLore().toString().substring(eventMeta.getLore().toString().indexOf(currencySymbol))).replaceAll("[^\\d.]", ""));
+                            econ.depositPlayer(player, noteValue);
                             if (eventItem.getAmount() > 1) {
                                 Utils1_8.removeOneHeldItem(player);
                             } else {
                                 Utils1_8.removeHeldItem(player);
                             }
-                            String pNameNumbers = player.getName().replaceAll("[^\\d]", "");
-                            noteValue = Double.parseDouble(ChatColor.stripColor(eventMeta.getLore().toString().replace(pNameNumbers, "")).replaceAll("[^\\d.]", ""));
                             String formattedValue = u.formatDouble(noteValue);
-                            econ.depositPlayer(player, noteValue);
                             if (depositMessage.contains("{AMOUNT}")) {
                                 player.sendMessage(u.colorize(depositMessage).replace("{AMOUNT}", currencySymbol + formattedValue));
                             } else {
@@ -296,8 +297,8 @@ public class Main extends JavaPlugin implements Listener {
                             }
                         }
                     } else {
-                        Bukkit.broadcastMessage(eventItem.getItemMeta().getLore().toString());
-                        Bukkit.broadcastMessage(eventItem.getItemMeta().getDisplayName());
+                        log.fine(eventItem.getItemMeta().getLore().toString());
+                        log.fine(eventItem.getItemMeta().getDisplayName());
                     }
 
                 } catch (NumberFormatException e) {

@@ -9,8 +9,13 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Iterator;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,6 +46,11 @@ public class CashNotesTest {
             server.line(line);
         }
         return console.toString();
+    }
+
+    private void editConfig(String line, String newLine) throws Exception {
+        Path config = new File(plugins.getRoot(), "CashNotes/config.yml").toPath();
+        Files.write(config, new String(Files.readAllBytes(config), "UTF-8").replace(line, newLine).getBytes("UTF-8"));
     }
 
     @Test
@@ -83,40 +93,70 @@ public class CashNotesTest {
         }
         assertEquals("[Al] You need a free inventory slot for the note!\n", run("Al /withdraw 1"));
         assertTrue(run("Al inv").endsWith("Al balance: 334.0\n"));
-    }
-
-    @Test
-    public void depositPaysANoteBackFromTheHeldStack() throws Exception {
-        start(true, "join Al", "op Al", "eco Al 30");
-        run("Al /withdraw 10", "Al /withdraw 10");
-        assertEquals("[Al] You deposited $10!\n", run("Al use"));
-        assertTrue(run("Al inv").startsWith("Al slot 0: PAPER x1 name=Bank Note - $10"));
-        assertEquals("[Al] You deposited $10!\n", run("Al use"));
-        assertEquals("", run("Al use"));
-        assertEquals("Al off hand: null\nAl balance: 30.0\n", run("Al inv"));
-    }
-
-    @Test
-    public void depositOn1_9TakesFromTheHandThatClicked() throws Exception {
-        start(true, "join Al", "op Al", "eco Al 30");
-        run("Al /withdraw 5", "Al /withdraw 5", "Al swap", "Al /withdraw 3");
-        String version = Main.NMSVersion;
-        Main.NMSVersion = "1_9_4";
+        editConfig("value-lore-text: '&7Value: &e{AMOUNT}'", "value-lore-text:");
+        run("/cashnotes-reload", "Al use");
+        PrintStream err = System.err;
+        ByteArrayOutputStream trace = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(trace, true));
         try {
-            assertEquals("[Al] You deposited $5!\n", run("Al use off"));
-            assertTrue(run("Al inv").contains("Al off hand: PAPER x1 name=Bank Note - $5"));
-            assertEquals("[Al] You deposited $3!\n[Al] You deposited $5!\n", run("Al use", "Al use off"));
-            assertEquals("Al off hand: null\nAl balance: 30.0\n", run("Al inv"));
+            assertEquals("", run("Al /withdraw 1"));
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(trace.toString().startsWith("java.lang.NullPointerException"));
+    }
+
+    @Test
+    public void depositOn1_8PaysANoteBackFromTheHeldStack() throws Exception {
+        start(true, "join Al", "op Al", "join Bo", "eco Al 30");
+        run("Al /withdraw 10", "Al /withdraw 10");
+        String version = Main.NMSVersion;
+        Main.NMSVersion = "1_8_8";
+        try {
+            assertEquals("[Al] You deposited $10!\n", run("Al use"));
+            assertTrue(run("Al inv").startsWith("Al slot 0: PAPER x1 name=Bank Note - $10"));
+            assertEquals("[Al] You deposited $10!\n", run("Al use"));
+            assertEquals("", run("Al use"));
+            editConfig("value-lore-enabled: true", "value-lore-enabled: false");
+            run("/cashnotes-reload", "Al /withdraw 5");
+            assertEquals("[Al] You deposited $5!\n", run("Al use"));
+            run("Al /withdraw 5");
+            editConfig("currency-symbol: '$'", "currency-symbol: '€'");
+            run("/cashnotes-reload");
+            assertEquals("", run("Al use"));
+            assertEquals("Al slot 0: PAPER x1 name=Bank Note - $5 lore=[Signed by Al] enchants={Glow#69=1}\nAl off hand: null\nAl balance: 25.0\n", run("Al inv"));
         } finally {
             Main.NMSVersion = version;
         }
     }
 
     @Test
+    public void depositTakesFromTheHandThatClickedAndReadsTheLore() throws Exception {
+        start(true, "join Al2", "op Al2", "join Bo", "eco Al2 60");
+        run("Al2 /withdraw 5", "Al2 /withdraw 5", "Al2 swap", "Al2 /withdraw 3");
+        assertEquals("[Al2] You deposited $5!\n", run("Al2 use off"));
+        assertTrue(run("Al2 inv").contains("Al2 off hand: PAPER x1 name=Bank Note - $5"));
+        assertEquals("[Al2] You deposited $3!\n[Al2] You deposited $5!\n", run("Al2 use", "Al2 use off"));
+        editConfig("item-name: '&aBank Note &7- &e{AMOUNT}'", "item-name: '&aBank Note'");
+        run("/cashnotes-reload", "Al2 /withdraw 25", "Al2 /withdraw 25");
+        assertEquals("[Al2] You deposited $25!\n", run("Al2 use"));
+        Iterator<? extends Player> players = Bukkit.getOnlinePlayers().iterator();
+        Player al = players.next();
+        players.next().getInventory().setItemInMainHand(al.getInventory().getItemInMainHand());
+        ItemStack renamed = new ItemStack(Material.PAPER);
+        ItemMeta meta = renamed.getItemMeta();
+        meta.setDisplayName("Bank Note - $1000"); // as an anvil renames paper: without colour codes
+        renamed.setItemMeta(meta);
+        al.getInventory().setItemInMainHand(renamed);
+        assertEquals("[Bo] You deposited $25!\n", run("Bo use"));
+        assertEquals("", run("Al2 use"));
+        assertEquals("Al2 slot 0: PAPER x1 name=Bank Note - $1000 lore=null enchants={}\nAl2 off hand: null\nAl2 balance: 35.0\n", run("Al2 inv"));
+    }
+
+    @Test
     public void reloadRereadsTheConfigForPermittedSenders() throws Exception {
         start(true, "join Al", "op Al", "join Bo", "eco Al 30");
-        Path config = new File(plugins.getRoot(), "CashNotes/config.yml").toPath();
-        Files.write(config, new String(Files.readAllBytes(config), "UTF-8").replace("You withdrew a note of", "Here is your note of").getBytes("UTF-8"));
+        editConfig("You withdrew a note of", "Here is your note of");
         assertEquals("", run("Bo /cashnotes-reload"));
         assertEquals("[Al] You withdrew a note of $1!\n", run("Al /withdraw 1"));
         assertEquals("Config successfully reloaded!\n", run("/cashnotes-reload"));
