@@ -28,8 +28,8 @@ public class Main extends JavaPlugin implements Listener {
     ConsoleCommandSender console = Bukkit.getConsoleSender();
     GlowEffect glow = new GlowEffect(69);
     FormattingUtils u = new FormattingUtils();
-    CNUtils Utils1_8 = new CNUtils();
-    Utils1_9 Utils1_9 = new Utils1_9();
+    CNUtils utils1_8 = new CNUtils();
+    Utils1_9 utils1_9 = new Utils1_9();
     Logger log = Bukkit.getLogger();
     FileConfiguration config = getConfig();
     String pluginName = getDescription().getName();
@@ -223,15 +223,15 @@ public class Main extends JavaPlugin implements Listener {
                             econ.depositPlayer(player, noteValue);
                             if (event.getHand().toString().equalsIgnoreCase("hand")) {
                                 if (eventItem.getAmount() > 1) {
-                                    Utils1_9.RemoveOneMainItem(player);
+                                    utils1_9.RemoveOneMainItem(player);
                                 } else {
-                                    Utils1_9.RemoveMainItem(player);
+                                    utils1_9.RemoveMainItem(player);
                                 }
                             } else {
                                 if (eventItem.getAmount() > 1) {
-                                    Utils1_9.RemoveOneOffItem(player);
+                                    utils1_9.RemoveOneOffItem(player);
                                 } else {
-                                    Utils1_9.RemoveOffItem(player);
+                                    utils1_9.RemoveOffItem(player);
                                 }
                             }
                             String formattedValue = u.formatDouble(noteValue);
@@ -244,9 +244,9 @@ public class Main extends JavaPlugin implements Listener {
                             noteValue = Double.parseDouble(ChatColor.stripColor(eventItemName).replaceAll("[^\\d.]", ""));
                             econ.depositPlayer(player, noteValue);
                             if (eventItem.getAmount() > 1) {
-                                Utils1_8.removeOneHeldItem(player);
+                                utils1_8.removeOneHeldItem(player);
                             } else {
-                                Utils1_8.removeHeldItem(player);
+                                utils1_8.removeHeldItem(player);
                             }
                             String formattedValue = u.formatDouble(noteValue);
                             if (depositMessage.contains("{AMOUNT}")) {
@@ -263,15 +263,15 @@ public class Main extends JavaPlugin implements Listener {
                             econ.depositPlayer(player, noteValue);
                             if (event.getHand().toString().equalsIgnoreCase("hand")) {
                                 if (eventItem.getAmount() > 1) {
-                                    Utils1_9.RemoveOneMainItem(player);
+                                    utils1_9.RemoveOneMainItem(player);
                                 } else {
-                                    Utils1_9.RemoveMainItem(player);
+                                    utils1_9.RemoveMainItem(player);
                                 }
                             } else {
                                 if (eventItem.getAmount() > 1) {
-                                    Utils1_9.RemoveOneOffItem(player);
+                                    utils1_9.RemoveOneOffItem(player);
                                 } else {
-                                    Utils1_9.RemoveOffItem(player);
+                                    utils1_9.RemoveOffItem(player);
                                 }
                             }
                             String formattedValue = u.formatDouble(noteValue);
@@ -285,9 +285,9 @@ public class Main extends JavaPlugin implements Listener {
                             noteValue = Double.parseDouble(ChatColor.stripColor(eventMeta.getLore().toString().substring(eventMeta.getLore().toString().indexOf(currencySymbol))).replaceAll("[^\\d.]", ""));
                             econ.depositPlayer(player, noteValue);
                             if (eventItem.getAmount() > 1) {
-                                Utils1_8.removeOneHeldItem(player);
+                                utils1_8.removeOneHeldItem(player);
                             } else {
-                                Utils1_8.removeHeldItem(player);
+                                utils1_8.removeHeldItem(player);
                             }
                             String formattedValue = u.formatDouble(noteValue);
                             if (depositMessage.contains("{AMOUNT}")) {
