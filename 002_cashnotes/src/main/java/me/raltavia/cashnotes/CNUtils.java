@@ -23,17 +23,16 @@ public class CNUtils {
 	}
 
 	public String formatInt(int i) {
-		@SuppressWarnings("static-access")
 		NumberFormat nF = NumberFormat.getNumberInstance(Locale.ENGLISH);
 		String s = nF.format(i);
 		return s;
 	}
 
-	public String formatDouble(double i) {
+	public String formatDouble(double toFormat) {
 		// ENGLISH fixes comma grouping, and the default keeps at most three decimals: 1234.5678
 		// gives "1,234.568".
 		NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.ENGLISH);
-		String s = numberFormat.format(i);
+		String s = numberFormat.format(toFormat);
 		return s;
 	}
 

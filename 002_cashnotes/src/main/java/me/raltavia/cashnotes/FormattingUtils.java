@@ -16,16 +16,16 @@ public class FormattingUtils {
 		return colouredMsg;
 	}
 
-	public String formatInt(int Int) {
+	public String formatInt(int toFormat) {
 		NumberFormat nF = NumberFormat.getNumberInstance(Locale.ENGLISH);
-		String formattedInt = nF.format(Int);
+		String formattedInt = nF.format(toFormat);
 		return formattedInt;
 	}
 
-	public String formatDouble(double Double) {
+	public String formatDouble(double toFormat) {
 		NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.ENGLISH);
 		numberFormat.setMaximumFractionDigits(340); // shows every decimal, so a note shows the amount withdrawn
-		String formattedDouble = numberFormat.format(Double);
+		String formattedDouble = numberFormat.format(toFormat);
 		return formattedDouble;
 	}
 }
