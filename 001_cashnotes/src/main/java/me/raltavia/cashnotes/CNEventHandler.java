@@ -37,7 +37,7 @@ public class CNEventHandler implements Listener {
 						Main.sendMessage(player, main.creativeDenyMessage);
 						return;
 					} else {
-						if(main.serverVersion.contains(("1_8"))) {
+						if(main.serverVersion.contains("1_8")) {
 							//Fetches the amount from the item name
 							double noteValue = Double.parseDouble((ChatColor.stripColor(eventItemName)).replaceAll("[^\\d.]", ""));
 							//adds the value to the user.
@@ -83,7 +83,7 @@ public class CNEventHandler implements Listener {
 							Main.sendMessage(player, main.creativeDenyMessage);
 							return;
 						}
-						if(main.serverVersion.contains(("1_8"))) {
+						if(main.serverVersion.contains("1_8")) {
 							//Fetches the amount from the lore after the currency symbol, leaving out the signer's name, and removes everything except digits and dots
 							double noteValue = Double.parseDouble((ChatColor.stripColor(eventMeta.getLore().toString().substring(eventMeta.getLore().toString().indexOf(main.currencySymbol)))).replaceAll("[^\\d.]", ""));
 							//adds the value to the user.
