@@ -3,7 +3,7 @@ package me.raltavia.cashnotes;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
-// Takes notes from the main or the off hand on 1.9 servers.
+// Takes notes from the main or the off hand on 1.9 and later servers.
 public class Utils1_9 {
 
     public void RemoveMainItem(Player player) {
